@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +38,53 @@ public class GameTestSupport {
             Manifest.permission.RECORD_AUDIO
     };
 
+    /**
+     * Stand-in for the device's media scanner, which Robolectric's media store lacks. Android turns
+     * the camera's file Uri into the one a scan gives; here that is a content Uri whose path is the
+     * file's.
+     */
+    public static class MediaScannerStandIn extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM,
+                    new Uri.Builder().scheme("content").authority(MediaStore.AUTHORITY).path(path).build());
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     public static AppActivity launch(String... granted) {
+        Robolectric.setupContentProvider(MediaScannerStandIn.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(granted);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
