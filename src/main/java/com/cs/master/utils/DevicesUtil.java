@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 public class DevicesUtil {
     // SIM operator codes (MCC + MNC) of the three Chinese carriers
@@ -54,7 +53,7 @@ public class DevicesUtil {
     }
 
     /**
-     * The active network's kind in lower case, such as "wifi" or "mobile", or "none".
+     * The active network's kind: "wifi", "mobile", "other", or "none".
      */
     public static String buildNetworkState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -62,7 +61,14 @@ public class DevicesUtil {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 
     /**
