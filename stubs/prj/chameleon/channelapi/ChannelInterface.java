@@ -37,6 +37,7 @@ public class ChannelInterface {
     private static Context sContext;
     private static JSONObject sAccount;
     private static AccountActionListener sAccountListener;
+    private static String sLoginRsp;
     private static boolean sBillingPays = false;
 
     /** Billing answers unpaid unless a test's own call sets it to pay. */
@@ -84,7 +85,8 @@ public class ChannelInterface {
 
     /** The game server's reply to the sign-in. */
     public static void onLoginRsp(String rsp) {
-        Log.d(TAG, "onLoginRsp " + rsp);
+        sLoginRsp = rsp;
+        Log.d(TAG, "onLoginRsp " + sLoginRsp);
     }
 
     public static void logout(Activity activity, IDispatcherCb cb) {

@@ -15,10 +15,10 @@ import prj.chameleon.permission.api.Action;
 import prj.chameleon.permission.entity.PermissionParam;
 
 public class PermissionUtil {
-    public static final int REQUEST_CODE = 2001;
-    public static final int ALL_GRANTED = 0;
-    public static final int NONE_GRANTED = 1;
-    public static final int PARTLY_GRANTED = 2;
+    private static final int REQUEST_CODE = 2001;
+    private static final int ALL_GRANTED = 0;
+    private static final int NONE_GRANTED = 1;
+    private static final int PARTLY_GRANTED = 2;
 
     private static List<PermissionParam> sHeld;
     private static List<PermissionParam> sMissing;
