@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 
 import com.brarirex.qztx.AppActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public class SDKTest {
 
     /** The values that reached Lua function id, in order. */
     private static List<String> lua(int id) {
-        List<String> values = new java.util.ArrayList<>();
+        List<String> values = new ArrayList<>();
         for (String call : luaCalls()) {
             if (call.startsWith(id + " ")) {
                 values.add(call.substring(call.indexOf(' ') + 1));
