@@ -23,10 +23,14 @@ import android.widget.ImageView;
 import com.brarirex.qztx.sdk.SDK;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -90,6 +94,28 @@ public class AppActivityTest {
         assertNotSame(before, shadow.getLastRequestedPermission());
         assertEquals(100, shadow.getLastRequestedPermission().requestCode);
         assertEquals(0, gameStarts());
+    }
+
+    @Test
+    public void tappingThePermissionImageAfterARefusalAsksAgain() {
+        AppActivity activity = launch();
+        answerPermissions(activity, false);
+        ShadowActivity.PermissionsRequest before = shadowOf(activity).getLastRequestedPermission();
+        permissionImage(activity).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(before, request);
+        assertEquals(100, request.requestCode);
+        assertArrayEquals(GAME_PERMISSIONS, request.requestedPermissions);
+    }
+
+    @Test
+    public void lifecycleReachesTheChannel() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        int before = logs("ChannelInterface").size();
+        controller.pause().stop().restart().resume().destroy();
+        List<String> calls = logs("ChannelInterface");
+        assertEquals(Arrays.asList("onPause", "onStop", "onRestart", "onStart", "onResume", "onDestroy"),
+                calls.subList(before, calls.size()));
     }
 
     @Test

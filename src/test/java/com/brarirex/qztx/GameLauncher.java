@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -25,11 +26,13 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -88,6 +91,14 @@ public class GameLauncher {
             case "negative":
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
                 break;
+            case "tap":
+                View view = activity.findViewById(CLResourceUtil.getId(activity, words[1]));
+                if (view == null) {
+                    System.out.println("no view named " + words[1]);
+                } else {
+                    view.performClick();
+                }
+                break;
             case "pick":
                 pick(new File(line.substring(5).trim()));
                 break;
@@ -144,7 +155,9 @@ public class GameLauncher {
             screen = started;
         }
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            System.out.println("started: " + started);
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            System.out.println("started: " + started + (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())
+                    ? " code " + asked.requestCode + " " + Arrays.toString(asked.requestedPermissions) : ""));
         }
         StringBuilder now = new StringBuilder("view: ");
         describe(activity.findViewById(android.R.id.content), now);
