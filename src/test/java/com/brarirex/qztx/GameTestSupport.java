@@ -131,6 +131,12 @@ public class GameTestSupport {
         return messages;
     }
 
+    /** The last message logged under a tag. */
+    public static String lastLog(String tag) {
+        List<String> messages = logs(tag);
+        return messages.get(messages.size() - 1);
+    }
+
     /** The calls that reached Lua, each "FUNCTION_ID VALUE". */
     public static List<String> luaCalls() {
         return logs("Cocos2dxLuaJavaBridge");

@@ -3,6 +3,7 @@ package com.brarirex.qztx.sdk;
 import static com.brarirex.qztx.GameTestSupport.GAME_PERMISSIONS;
 import static com.brarirex.qztx.GameTestSupport.answerPermissions;
 import static com.brarirex.qztx.GameTestSupport.idle;
+import static com.brarirex.qztx.GameTestSupport.lastLog;
 import static com.brarirex.qztx.GameTestSupport.launch;
 import static com.brarirex.qztx.GameTestSupport.logs;
 import static com.brarirex.qztx.GameTestSupport.luaCalls;
@@ -58,11 +59,6 @@ public class SDKTest {
     private static JSONObject lastLua(int id) throws Exception {
         List<String> values = lua(id);
         return new JSONObject(values.get(values.size() - 1));
-    }
-
-    private static String lastLog(String tag) {
-        List<String> messages = logs(tag);
-        return messages.get(messages.size() - 1);
     }
 
     private static void press(AlertDialog dialog, int button) {

@@ -1,6 +1,7 @@
 package com.lib.csmaster.sdk;
 
 import static com.brarirex.qztx.GameTestSupport.idle;
+import static com.brarirex.qztx.GameTestSupport.lastLog;
 import static com.brarirex.qztx.GameTestSupport.logs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -77,11 +78,6 @@ public class CSMasterSDKTest {
         sdk = CSMasterSDK.getInstance();
         sdk.initGameActivity(activity);
         sdk.onCreate(activity);
-    }
-
-    private static String lastLog(String tag) {
-        List<String> messages = logs(tag);
-        return messages.get(messages.size() - 1);
     }
 
     private static CSMasterPlatformSubUserInfo role(String balance) {
