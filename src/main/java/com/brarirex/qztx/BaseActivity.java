@@ -108,7 +108,7 @@ public abstract class BaseActivity extends Cocos2dxActivity
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		// m_bound follows the connection state, so onDestroy unbinds only while connected.
+		// m_bound is set by a successful bind, so onDestroy unbinds even before the service connects.
 		Intent intent = new Intent(this, LocalService.class);
 		m_serviceConnection = new ServiceConnection() {
 			
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends Cocos2dxActivity
 			}
 		};
 		
-		bindService(intent, m_serviceConnection, Context.BIND_AUTO_CREATE);
+		m_bound = bindService(intent, m_serviceConnection, Context.BIND_AUTO_CREATE);
 		
 		// getApp returns null until the first onCreate reaches this point.
 		mActivity = this;

@@ -254,8 +254,9 @@ public class ImagePicker implements PreferenceManager.OnActivityResultListener {
 			System.out.println("CASE SELECT_PIC_BY_PICK_PHOTO");
 			photoUri = data.getData();
 			System.out.println("CASE SELECT_PIC_BY_PICK_PHOTO"+photoUri);
-			// The crop output targets the URI the gallery returned.
-			this.cropImageHelper(photoUri, 226, 226, photoUri, PHOTO_RESOULT_PICK);
+			// The crop output goes to a new file of our own, so the gallery's picture is left as it was.
+			file = new File(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".jpg");
+			this.cropImageHelper(photoUri, 226, 226, Uri.fromFile(file), PHOTO_RESOULT_PICK);
 			break;
 
 		case PHOTO_RESOULT_PICK://此处PHOTO_RESOULT_PICK = 15537
@@ -336,7 +337,7 @@ public class ImagePicker implements PreferenceManager.OnActivityResultListener {
 		return mediaFile;
 	}
 	/**
-	 * Deletes the previous file (the camera photo or an earlier save) before writing the new one.
+	 * Deletes the previous file (the camera photo, the gallery crop's output or an earlier save) before writing the new one.
 	 */
 	private String storeImage(Bitmap image) {
 

@@ -97,6 +97,13 @@ public class AppActivityTest {
     }
 
     @Test
+    public void aCancelledRequestDoesNotStartTheGame() {
+        AppActivity activity = launch();
+        activity.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals(0, gameStarts());
+    }
+
+    @Test
     public void tappingThePermissionImageAfterARefusalAsksAgain() {
         AppActivity activity = launch();
         answerPermissions(activity, false);

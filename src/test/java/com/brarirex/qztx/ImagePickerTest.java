@@ -8,6 +8,7 @@ import static com.brarirex.qztx.GameTestSupport.logs;
 import static com.brarirex.qztx.GameTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,7 @@ public class ImagePickerTest {
         IntentForResult crop = nextStarted(activity);
         assertEquals(15537, crop.requestCode);
         assertEquals(PICKED, crop.intent.getData());
+        assertNotEquals(PICKED, crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         assertEquals(226, crop.intent.getIntExtra("outputX", 0));
 
         answer(activity, crop, Activity.RESULT_OK, cropped());

@@ -141,12 +141,13 @@ public class PermissionChecker {
                                            @NonNull int[] grantResults) {
         try {
             // 有权限没有通过
-            boolean hasPermissionDismiss = false;
+            boolean hasPermissionDismiss = grantResults.length == 0;
             // 判断是否被彻底拒绝, 用于是否显示权限说明对话框.
-            boolean isBannedGrant = true;
+            boolean isBannedGrant = grantResults.length > 0;
             if (requestCode == MY_PERMISSION_REQUEST_CODE) {
                 // The loop stops at the first denied permission, so isBannedGrant reflects only
-                // that one. An empty grantResults counts as all granted and ends in onSuccess.
+                // that one. An empty grantResults is a cancelled request: it counts as denied but
+                // not banned, so the dialog asks again and onFail runs.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         hasPermissionDismiss = true; // 发现有一个权限拒绝了

@@ -26,6 +26,7 @@ import com.pgame.sdkall.entity.RoleInfos;
 import com.pgame.sdkall.entity.SdkInitInfo;
 import com.pgame.sdkall.listener.SDKListener;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -175,12 +176,13 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                 orderId = gotPayInfo.getOrderId();
                 QYPayInfo qyPayInfo = new QYPayInfo();
                 try {
-                    // ext must be JSON containing notify_url. Otherwise the payment fails with
-                    // -100201 and QYManager.pay is not called.
+                    // ext must be JSON containing notify_url, and the amount whole yuan ("6" or
+                    // "6.00"). Otherwise the payment fails with -100201 and QYManager.pay is not called.
                     JSONObject extJson = new JSONObject(gotPayInfo.getExt());
                     qyPayInfo.setNoticeUrl(extJson.getString("notify_url")); // 支付回调地址
+                    qyPayInfo.setMoney(new BigDecimal(cpPayInfo.getAmount()).intValueExact()); // 支付总金额
 
-                } catch (JSONException e) {
+                } catch (JSONException | ArithmeticException | NumberFormatException e) {
                     payCallBack.onFailed(new CSMasterErrorInfo(-100201, "支付失败"));
                     e.printStackTrace();
                     return;
@@ -195,9 +197,6 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                 qyPayInfo.setRate(cpPayInfo.getRatio()); // 充值比例数
                 qyPayInfo.setRoleId(cpPayInfo.getCpUserInfo().getRoleId()); // 游戏里面角色id
                 qyPayInfo.setRoleName(cpPayInfo.getCpUserInfo().getRoleName());// 角色名称
-                // Integer.valueOf throws NumberFormatException for a non-integer amount such as
-                // "6.00"; it is not caught here.
-                qyPayInfo.setMoney(Integer.valueOf(cpPayInfo.getAmount())); // 支付总金额
                 qyPayInfo.setExStr("ext"); // 透传参数
                 QYManager.getInstace().pay(qyPayInfo);
             }

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
+import com.cs.master.api.CSMasterBaseSDK;
 import com.cs.master.callback.CSMasterCallBack;
 import com.cs.master.callback.CSMasterQuitCallBack;
 import com.cs.master.contacts.CSMasterGameAction;
@@ -28,6 +29,7 @@ import com.cs.master.utils.CSPermissionUtil;
 import com.cs.master.utils.DataAnalysis;
 import com.cs.master.utils.MD5;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,9 +106,9 @@ public class CSMasterSDKTest {
     }
 
     @Test
-    public void payMakesAnOrderForQianyouAndRefusesASecondPayAtOnce() {
+    public void payMakesAnOrderForQianyouAndRefusesASecondPayAtOnce() throws Exception {
         CSMasterCpPayInfo pay = new CSMasterCpPayInfo();
-        pay.setAmount("6");
+        pay.setAmount("6.00");
         pay.setProductNameNoCount("60 gold");
         pay.setRatio(10);
         pay.setCpUserInfo(role("0"));
@@ -120,6 +122,13 @@ public class CSMasterSDKTest {
         assertTrue(pays.get(0), pays.get(0).matches("pay QYPayInfo\\{cpOrderId=qianyou_\\w+, money=6, "
                 + "noticeUrl=http://localhost/pay/notify, .*productName=60 gold, rate=10, roleId=R7, roleName=hero, .*"));
         assertEquals("支付操作频繁", lastLog("libMaster"));
+
+        Field startTime = CSMasterBaseSDK.class.getDeclaredField("startTime");
+        startTime.setAccessible(true);
+        startTime.setLong(sdk, 0);
+        pay.setAmount("6.5");
+        sdk.doPayBySDK(activity, pay, paid);
+        assertEquals(Arrays.asList(-100201), paid.results);
     }
 
     @Test
