@@ -337,7 +337,8 @@ public class ImagePicker implements PreferenceManager.OnActivityResultListener {
 		return mediaFile;
 	}
 	/**
-	 * Deletes the previous file (the camera photo, the gallery crop's output or an earlier save) before writing the new one.
+	 * Deletes the previous file (the camera photo, the gallery crop's output or an earlier save)
+	 * before writing the new one.
 	 */
 	private String storeImage(Bitmap image) {
 
