@@ -102,7 +102,7 @@ public abstract class BaseActivity extends Cocos2dxActivity
 		super.onCreate(savedInstanceState);
 		imagePicker = ImagePicker.getInstance();
 		imagePicker.init(this);
-		if (Build.VERSION.SDK_INT>=9) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 

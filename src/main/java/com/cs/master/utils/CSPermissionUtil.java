@@ -42,7 +42,7 @@ public class CSPermissionUtil {
         mChannel = channel;
         // Below API 23 permissions are granted at install, so activation runs at once and the
         // cursor is not touched.
-        if (Build.VERSION.SDK_INT < 23) {//6.0才用动态权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//6.0才用动态权限
             Log.i("libMaster", "请求初始化激活数据");
             DataAnalysis.initActivation(context, mChannel, false);
             return;
@@ -87,7 +87,7 @@ public class CSPermissionUtil {
      * call, even after the earlier groups are done.
      */
     public static void addPermissionGroup(String[] groupPermission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             arrayList.add(groupPermission);
         }
     }
