@@ -203,8 +203,8 @@ public class AppActivity extends BaseActivity implements ActivityCompat.OnReques
 		int layout_login_id = CLResourceUtil.getLayoutId(this, "permission");
 		setContentView(layout_login_id);
 		//原生加载图片，o(╯□╰)o
-		ImageView resetImage = (ImageView) findViewById(CLResourceUtil                .getId(this,                      "img_permission"));
-		Bitmap bit = getImageFromAssetsFile(this,                      "assets/icon/login/enterBg.png");
+		ImageView resetImage = findViewById(CLResourceUtil.getId(this, "img_permission"));
+		Bitmap bit = getImageFromAssetsFile(this, "assets/icon/login/enterBg.png");
         resetImage.setImageBitmap(bit);
         resetImage.setOnClickListener(new View.OnClickListener() {
 			@Override

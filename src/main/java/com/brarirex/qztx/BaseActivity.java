@@ -51,8 +51,7 @@ public abstract class BaseActivity extends Cocos2dxActivity
 	
 	public static void sendAlarm(int hour) {
 		
-		Boolean app = mActivity != null;
-		Log.d("BaseActivity", app.toString());
+		Log.d("BaseActivity", String.valueOf(mActivity != null));
 	}
 
 

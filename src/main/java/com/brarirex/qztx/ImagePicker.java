@@ -77,7 +77,7 @@ public class ImagePicker implements PreferenceManager.OnActivityResultListener {
 	}
 	
 	public void init(Activity a) {
-		this.activity = a;
+		activity = a;
 	}
 	/**
 	 * Re-encodes as JPEG until the bytes are at most 40 KB. The first retry repeats quality 90,
@@ -89,7 +89,7 @@ public class ImagePicker implements PreferenceManager.OnActivityResultListener {
 		//压缩
 		int height = image.getHeight(); // 获取图像高度
 		int width = image.getWidth();   // 获取图像宽度
-		int size = (int)((height  * width) / 1024); // 压缩前存储值
+		int size = (height * width) / 1024; // 压缩前存储值
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 		int options = 90;
@@ -101,8 +101,8 @@ public class ImagePicker implements PreferenceManager.OnActivityResultListener {
 		image.recycle();
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 		Bitmap compressedImage = BitmapFactory.decodeStream(isBm, null, null);
-		Log.d("lx_____bitmap:compress", "压缩后:"+(int)((compressedImage.getWidth() * compressedImage.getHeight()) / 1024));
-		Log.d("lx_____bitmap:compress", "压缩后:"+(int)(baos.toByteArray().length / 1024));
+		Log.d("lx_____bitmap:compress", "压缩后:"+(compressedImage.getWidth() * compressedImage.getHeight()) / 1024);
+		Log.d("lx_____bitmap:compress", "压缩后:"+baos.toByteArray().length / 1024);
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(outputFile);
@@ -119,7 +119,6 @@ public class ImagePicker implements PreferenceManager.OnActivityResultListener {
 			fnfe.printStackTrace();
 		}  
 		compressedImage.recycle(); 
-		return;
 	}	
 
 

@@ -65,9 +65,9 @@ public class CSPermissionUtil {
             }
         }
 
-        String[] pers = new String[array.toArray().length];
+        String[] pers = new String[array.size()];
 
-        for (int i = 0; i < array.toArray().length; i++) {
+        for (int i = 0; i < array.size(); i++) {
             pers[i] = array.get(i);
         }
         // If any permission is missing, activation waits for onRequestPermissionsResult; otherwise
