@@ -200,13 +200,13 @@ public class AppActivity extends BaseActivity implements ActivityCompat.OnReques
 		System.out.println("showPermissionView");
 		mCheck.requestPermissions();
 
-		int layout_login_id = CLResourceUtil.getLayoutId(this, "permission");
-		setContentView(layout_login_id);
+		int permissionLayoutId = CLResourceUtil.getLayoutId(this, "permission");
+		setContentView(permissionLayoutId);
 		//原生加载图片，o(╯□╰)o
-		ImageView resetImage = findViewById(CLResourceUtil.getId(this, "img_permission"));
+		ImageView permissionImage = findViewById(CLResourceUtil.getId(this, "img_permission"));
 		Bitmap bit = getImageFromAssetsFile(this, "assets/icon/login/enterBg.png");
-        resetImage.setImageBitmap(bit);
-        resetImage.setOnClickListener(new View.OnClickListener() {
+        permissionImage.setImageBitmap(bit);
+        permissionImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 		        mCheck.requestPermissions();

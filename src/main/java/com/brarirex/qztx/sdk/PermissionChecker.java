@@ -60,8 +60,8 @@ public class PermissionChecker {
      */
     private boolean checkPermissionAllGranted(String[] permissions) {
         // An empty array counts as all granted.
-        for (String permissionArrs : permissions) {
-            if (ContextCompat.checkSelfPermission(mActivity, permissionArrs) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                 // 只要有一个权限没有被授予, 则直接返回 false
                 return false;
             }
